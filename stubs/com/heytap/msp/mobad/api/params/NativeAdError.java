@@ -1,0 +1,19 @@
+// Stand-in for the OPPO ad SDK's native ad error.
+package com.heytap.msp.mobad.api.params;
+
+public class NativeAdError {
+    /** The stand-in's code for a load with no pos id. */
+    public static final int CODE_EMPTY_POS_ID = 1001;
+    public final int code;
+    public final String msg;
+
+    public NativeAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    @Override
+    public String toString() {
+        return "NativeAdError{code=" + code + ", msg=" + msg + "}";
+    }
+}
