@@ -26,7 +26,6 @@ public class Feed extends BaseFeed {
     public ViewGroup mContainer;
     public boolean mVisibility;
     public boolean isHiddenFeedExternal;
-    private NativeTempletAd mNativeTempletAd;
 
     @Override
     public void show(Activity activity, ViewGroup containner, String posId, JSONObject showParam, IECAdListener listener) {
@@ -34,7 +33,7 @@ public class Feed extends BaseFeed {
         Entry.adFeeds.add(this);
         NativeAdSize nativeAdSize = new NativeAdSize.Builder()
             .setWidthInDp(Ut.px2dip(activity, activity.getResources().getDisplayMetrics().widthPixels)).build();
-        mNativeTempletAd = new NativeTempletAd(activity, posId, nativeAdSize, new INativeTempletAdListener() {
+        NativeTempletAd nativeTempletAd = new NativeTempletAd(activity, posId, nativeAdSize, new INativeTempletAdListener() {
             @Override
             public void onAdSuccess(List<INativeTempletAdView> list) {
                 if (list != null && list.size() > 0) {
@@ -86,7 +85,7 @@ public class Feed extends BaseFeed {
                 onAdFailed(nativeAdError);
             }
         });
-        mNativeTempletAd.loadAd();
+        nativeTempletAd.loadAd();
         setVisibility(true);
     }
 
