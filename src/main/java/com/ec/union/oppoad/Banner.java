@@ -49,7 +49,15 @@ public class Banner extends BaseBanner {
 
     @Override
     public void onDestroy(Activity mActivity) {
-
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshRunnable);
+            refreshHandler = null;
+        }
+        Entry.adBanners.remove(this);
+        if (mBannerAd != null) {
+            mBannerAd.destroyAd();
+            mBannerAd = null;
+        }
     }
 
     @Override
@@ -378,8 +386,9 @@ public class Banner extends BaseBanner {
 
     /**
      * Starts a repeating main-thread timer that reloads the banner every bannerRefreshTime
-     * seconds, for example 11 gives 11000 ms. The handler is created only once, so calling show
-     * again never posts a second timer. A value of zero or below starts nothing.
+     * seconds, for example 11 gives 11000 ms. The handler is created only once until onDestroy
+     * stops the timer, so calling show again never posts a second timer. A value of zero or below
+     * starts nothing.
      */
     public void refreshBanner() {
         if (bannerRefreshTime > 0) {

@@ -57,7 +57,7 @@ public class Entry extends BaseEntry {
 
 	private static int onlineTimes = 0; //minutes of first run before the new user event is sent
 	public static long mLastTimeMs = 0;//last time the online time was saved
-	public static long mStartTimeMs = 0;//starting time
+	public static long mStartTimeMs = 0;//starting time, moved on by the time spent in the background
 	private static boolean isReach2MinuteOnlineDuration = false;//whether have reached first 2 minutes
 	private static boolean isReach4MinuteOnlineDuration = false;//whether have reached first 4 minutes
 	private static boolean isReach5MinuteOnlineDuration = false;//whether have reached first 5 minutes
@@ -262,6 +262,10 @@ public class Entry extends BaseEntry {
 						}
 					}
 
+					// The time spent in the background is not online time.
+					if (backgroundTime > 0) {
+						mStartTimeMs += System.currentTimeMillis() - backgroundTime;
+					}
 					mHandler.post(mTimeCounterRunnable);
 				}
 

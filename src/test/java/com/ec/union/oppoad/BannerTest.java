@@ -75,6 +75,11 @@ public class BannerTest extends HostTest {
 		tick(3);
 		assertEquals(1, container.getChildCount());
 		assertNotSame(first, container.getChildAt(0));
+		first = container.getChildAt(0);
+		banner.onDestroy(activity);
+		tick(3);
+		tick(3);
+		assertSame(first, container.getChildAt(0));
 
 		container.removeAllViews();
 		Banner fixed = show("p2", "{\"bannerRefreshSwith\":false}");

@@ -111,6 +111,21 @@ public class EntryTest extends HostTest {
 	}
 
 	@Test
+	public void timeInTheBackgroundIsNotOnlineTime() throws Exception {
+		start("{\"oppo_appid\":\"a1\"}");
+		controller.pause().stop();
+		// As if the app went to the background 25 minutes ago.
+		long away = 25 * 60 * 1000;
+		Entry.mStartTimeMs -= away;
+		Entry.mLastTimeMs -= away;
+		setStatic(Entry.class, "backgroundTime", System.currentTimeMillis() - away);
+		controller.start();
+		idleSeconds(3);
+		assertFalse(logs(ECEventReportEntry.TAG).toString().contains("gameOnlineTime"));
+		assertTrue(Ut.getLongParam(app, "ots", "onlinetime", 0, 1) < 60 * 1000);
+	}
+
+	@Test
 	public void laterRunIsNotFirstAndShortDaysAreNotReported() throws Exception {
 		start("{\"oppo_appid\":\"a1\"}");
 		newProcess();

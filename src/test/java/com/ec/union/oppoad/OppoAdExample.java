@@ -107,6 +107,7 @@ public class OppoAdExample {
 		System.out.println("started: " + (started == null ? "nothing" : started.getComponent().getClassName()));
 
 		step("exit");
+		banner.onDestroy(activity);
 		entry.onDestroy(activity);
 		controller.pause().stop().destroy();
 	}

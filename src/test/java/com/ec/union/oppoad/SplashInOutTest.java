@@ -25,6 +25,7 @@ public class SplashInOutTest extends HostTest {
 	/** The app goes to the background, stays there for the given seconds, and comes back. */
 	private Intent backAfter(int seconds) throws Exception {
 		controller.pause().stop();
+		Entry.mStartTimeMs -= seconds * 1000L;
 		setStatic(Entry.class, "backgroundTime", System.currentTimeMillis() - seconds * 1000L);
 		controller.restart().resume();
 		return shadowOf(activity).getNextStartedActivity();
