@@ -95,7 +95,7 @@ public class Banner extends BaseBanner {
             if (visibility) {
                 Ut.logI("banner显示");
                 if (Entry.isTop) {
-                    Ut.vShow(mActivity, "oppoad", "4.7.0", GlobalControlMgr.AdTypeCTR.Banner.name(), mPosId);
+                    Ut.vShow(mActivity, Config.PLATFORM_NM, Config.PLATFORM_VER, GlobalControlMgr.AdTypeCTR.Banner.name(), mPosId);
                 }
                 mContainer.setVisibility(View.VISIBLE);
                 // Only the showing path touches the templet and native ads. Hiding just sets the
@@ -130,15 +130,15 @@ public class Banner extends BaseBanner {
         // Refresh is on unless the parameter is false. A missing or zero bannerRefreshTime becomes
         // 11 seconds. When refresh is off, the value logged below stays at its previous value,
         // which is 0 on the first call.
-        if (showParam.optBoolean("bannerRefreshSwith", true)) {
-            bannerRefreshTime = showParam.optInt("bannerRefreshTime", 0);
+        if (showParam.optBoolean(Config.BANNER_REFRESH_SWITH, true)) {
+            bannerRefreshTime = showParam.optInt(Config.BANNER_REFRESH_TIME, 0);
             if (bannerRefreshTime == 0) {
                 bannerRefreshTime = 11;
             }
             refreshBanner();
         }
         Ut.logI("oppo banner bannerRefreshTime=" + bannerRefreshTime);
-        if (showParam.optBoolean("isOpenBannerNativeTempletAd")) {
+        if (showParam.optBoolean(Config.IS_OPEN_BANNER_NATIVE_TEMPLETAD)) {
             if (bannerNativeTemplet == null) {
                 bannerNativeTemplet = new BannerNativeTemplet();
             }
@@ -150,7 +150,7 @@ public class Banner extends BaseBanner {
                     }
                     // The CTR record uses the templet's own pos id. The last argument is false for
                     // a show and true for a click.
-                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString("bannerNativeTempletAdPosId"), false);
+                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString(Config.BANNER_NATIVE_TEMPLETAD_POSID), false);
 
                 }
 
@@ -175,7 +175,7 @@ public class Banner extends BaseBanner {
                     if (listener != null) {
                         listener.onAdClick();
                     }
-                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString("bannerNativeTempletAdPosId"), true);
+                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString(Config.BANNER_NATIVE_TEMPLETAD_POSID), true);
                 }
 
                 @Override
@@ -196,7 +196,7 @@ public class Banner extends BaseBanner {
                 }
             });
         }
-        if (showParam.optBoolean("isOpenBannerNative")) {
+        if (showParam.optBoolean(Config.IS_OPEN_BANNER_NATIVE)) {
             if (bannerNative == null) {
                 bannerNative = new BannerNative();
             }
@@ -206,7 +206,7 @@ public class Banner extends BaseBanner {
                     if (listener != null) {
                         listener.onAdShow();
                     }
-                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString("bannerNativePosId"), false);
+                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString(Config.BANNER_NATIVE_POSID), false);
                 }
 
                 @Override
@@ -230,7 +230,7 @@ public class Banner extends BaseBanner {
                     if (listener != null) {
                         listener.onAdClick();
                     }
-                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString("bannerNativePosId"), true);
+                    GlobalControlMgr.setDataForCTR(GlobalControlMgr.AdTypeCTR.Banner, showParam.optString(Config.BANNER_NATIVE_POSID), true);
                 }
 
                 @Override
@@ -344,7 +344,7 @@ public class Banner extends BaseBanner {
         View view = mBannerAd.getAdView();
         //可以自己添加用于显示广告的视图
         if (null == view) {
-            String msg = "oppoad4.7.0 banner getAdView is null";
+            String msg = Config.PLATFORM_NM + Config.PLATFORM_VER + " banner getAdView is null";
             Ut.logI(msg);
             if (null != mIECAdListener) {
                 mIECAdListener.onAdFailed(new ECAdError(msg));

@@ -31,8 +31,8 @@ public class Entry extends BaseEntry {
 	public static Context contextApp;//set from the created activity
 
 	public Entry() {
-		sdkNm = "oppoad";
-		sdkVer = "4.7.0";
+		sdkNm = Config.PLATFORM_NM;
+		sdkVer = Config.PLATFORM_VER;
 		sdkPermission = Config.PLATFORM_PERMISSION;
 	}
 
@@ -79,8 +79,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "newUserFirstRunTwoMin"
 						, "true"
 						, null);
@@ -102,8 +102,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "gameOnlineTime"
 						, "2"
 						, null);
@@ -113,8 +113,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "gameOnlineTime"
 						, "4"
 						, null);
@@ -124,8 +124,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "gameOnlineTime"
 						, "5"
 						, null);
@@ -135,8 +135,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "gameOnlineTime"
 						, "8"
 						, null);
@@ -146,8 +146,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "gameOnlineTime"
 						, "10"
 						, null);
@@ -157,8 +157,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "gameOnlineTime"
 						, "15"
 						, null);
@@ -168,8 +168,8 @@ public class Entry extends BaseEntry {
 					ECEventReportEntry.setEventReportData(contextApp
 						, ""
 						, ""
-						, "oppoad"
-						, "4.7.0"
+						, Config.PLATFORM_NM
+						, Config.PLATFORM_VER
 						, "gameOnlineTime"
 						, "20"
 						, null);
@@ -211,19 +211,19 @@ public class Entry extends BaseEntry {
 		closeAndroidPDialog();
 		// Success here only means the appid is set and the SDK class can be loaded. The ad SDK
 		// itself is initialized later, by initAd.
-		if (mInitParams != null && mInitParams.has("oppo_appid")) {
-			appId = mInitParams.optString("oppo_appid");
-			isDebug = mInitParams.optBoolean("oppo_isDebug", false);
+		if (mInitParams != null && mInitParams.has(Config.APPID)) {
+			appId = mInitParams.optString(Config.APPID);
+			isDebug = mInitParams.optBoolean(Config.IS_DEBUG, false);
 			if (Ut.isStringEmpty(appId)) {
 				if (mInitListener != null) {
-					mInitListener.onFail(new ECAdError(113,"参数或者appid为空,初始化失败..."));
+					mInitListener.onFail(new ECAdError(113,Config.INIT_FAIL));
 				}
 			} else {
 				if (Ut.getCls(mContext.getClassLoader(),
-					"com.heytap.msp.mobad.api.MobAdManager") == null) {
+					Config.MAIN_CLS_NM) == null) {
 					// The ad sdk jar is missing
 					if (mInitListener != null) {
-						mInitListener.onFail(new ECAdError(112, "找不到jar主类..."));
+						mInitListener.onFail(new ECAdError(112, Config.MAIN_CLS_NOT_EXIST));
 					}
 				} else {
 					try {
@@ -233,14 +233,14 @@ public class Entry extends BaseEntry {
 					} catch (Exception e) {
 						e.printStackTrace();
 						if (mInitListener != null) {
-							mInitListener.onFail(new ECAdError(113, "初始化失败:" + e.getMessage()));
+							mInitListener.onFail(new ECAdError(113, Config.UNKOWN + e.getMessage()));
 						}
 					}
 				}
 			}
 		} else {
 			if (mInitListener != null) {
-				mInitListener.onFail(new ECAdError(113, "参数或者appid为空,初始化失败..."));
+				mInitListener.onFail(new ECAdError(113, Config.INIT_FAIL));
 			}
 		}
 
@@ -335,8 +335,8 @@ public class Entry extends BaseEntry {
 				ECEventReportEntry.setEventReportData(activity
 					, ""
 					, ""
-					, "oppoad"
-					, "4.7.0"
+					, Config.PLATFORM_NM
+					, Config.PLATFORM_VER
 					, "gameDayOnlineTime"
 					, ""+onTime
 					, null);
@@ -407,7 +407,7 @@ public class Entry extends BaseEntry {
 	 * Any reflection failure is only printed and startup continues.
 	 */
 	private void closeAndroidPDialog() {
-		if (Build.VERSION.SDK_INT < 28)//The hidden API warning dialog only exists on Android P and later
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)//The hidden API warning dialog only exists on Android P and later
 		{
 			return;
 		}
