@@ -34,21 +34,21 @@ public class Banner extends BaseBanner {
     public BannerNative bannerNative;
 
     @Override
-    public void onStart(Activity mActivity) {
+    public void onStart(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity mActivity) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onPause(Activity mActivity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity mActivity) {
+    public void onDestroy(Activity activity) {
         if (refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
             refreshHandler = null;
@@ -61,27 +61,27 @@ public class Banner extends BaseBanner {
     }
 
     @Override
-    public void onRestart(Activity mActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onStop(Activity mActivity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onNewIntent(Activity mActivity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Activity mActivity, Bundle outState) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
     @Override
-    public void onConfigurationChanged(Activity mActivity, Configuration newConfig) {
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
 
     }
 
@@ -353,18 +353,17 @@ public class Banner extends BaseBanner {
             // This local vlp hides the field of the same name and is rebuilt from mShowParam on
             // every load.
             ViewGroup.LayoutParams vlp = genLayoutParams(mContainer, mShowParam);
-            // ViewGroup.LayoutParams.MATCH_PARENT is -1, and addView takes it as the index here,
-            // which means "append at the end". So both branches add the view last.
+            // addView takes -1 as the index "append at the end", so both branches add the view last.
             boolean isBack = Config.randomSuccessRate(70);
             if (vlp != null) {
                 if (isBack) {
-                    mContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, vlp);
+                    mContainer.addView(view, -1, vlp);
                 } else {
                     mContainer.addView(view, vlp);
                 }
             } else {
                 if (isBack) {
-                    mContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT);
+                    mContainer.addView(view, -1);
                 } else {
                     mContainer.addView(view);
                 }

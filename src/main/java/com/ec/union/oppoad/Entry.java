@@ -428,8 +428,8 @@ public class Entry extends BaseEntry {
 	/**
 	 * Show or hide all feed ads
 	 */
-	public static void setFeedVisibility(boolean bfv){
-		if(bfv) {
+	public static void setFeedVisibility(boolean visible){
+		if(visible) {
 			if (adFeeds.size() > 0) {
 				for (Feed feed : adFeeds) {
 					// Only feeds that were hidden by this method are shown again. Feeds hidden
@@ -454,8 +454,8 @@ public class Entry extends BaseEntry {
 		}
 	}
 
-	public static void setBannerVisibility(boolean bfv){
-		if(bfv) {
+	public static void setBannerVisibility(boolean visible){
+		if(visible) {
 			if (adBanners.size() > 0) {
 				for (com.ec.union.oppoad.Banner banner : adBanners) {
 					if (banner.isHiddenFeedExternal) {
@@ -480,19 +480,19 @@ public class Entry extends BaseEntry {
 	 * This does not set isHiddenFeedExternal, so setBannerVisibility(true) will not show these
 	 * banners again.
 	 */
-	public static void setBannerOtherInvisible(com.ec.union.oppoad.Banner bb){
+	public static void setBannerOtherInvisible(com.ec.union.oppoad.Banner visibleBanner){
 		if(adBanners.size()>1){
 			for(com.ec.union.oppoad.Banner banner:adBanners){
-				if(!banner.equals(bb)){
+				if(!banner.equals(visibleBanner)){
 					banner.setVisibility(false);
 				}
 			}
 		}
 	}
 
-	public static void setBannerAndFeedVisibility(boolean bfv){
-		setBannerVisibility(bfv);
-		setFeedVisibility(bfv);
+	public static void setBannerAndFeedVisibility(boolean visible){
+		setBannerVisibility(visible);
+		setFeedVisibility(visible);
 	}
 
 	public static void saveOnlineTime() {
