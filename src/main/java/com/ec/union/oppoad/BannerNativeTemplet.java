@@ -104,7 +104,7 @@ public class BannerNativeTemplet {
 				// A null or empty list is dropped silently, so the listener gets neither ready nor
 				// failed.
 				if(list != null && list.size() > 0) {
-					Ut.logI("banner NativeTempletAd onAdSuccess siz=e"+list.size());
+					Ut.logI("banner NativeTempletAd onAdSuccess size="+list.size());
 					nativeTempletAdViewList.addAll(list);
 					if(mIECAdListener != null) {
 						mIECAdListener.onAdReady();

@@ -102,9 +102,8 @@ public class Config {
         if (successRate <= 0||successRate>100) {
             return false;
         }
-        // Math.random() is in [0,1), so random is in [1,101) and temp is an integer from 1 to 100.
-        double random = Math.random() * 100 + 1;
-        int temp=(int) random;
+        // Math.random() is in [0,1), so temp is an integer from 1 to 100.
+        int temp=(int) (Math.random() * 100 + 1);
         Ut.logD("传入的成功概率是："+successRate+", 算是的结果为：" + temp);
         // The chance of a hit is successRate out of 100. For example, 30 hits when temp is from 1
         // to 30, which is 30 of the 100 equally likely values.

@@ -42,8 +42,8 @@ public class Entry extends BaseEntry {
 	/***
 	 * Banner and feed ads currently in use
 	 */
-	public static HashSet<com.ec.union.oppoad.Banner> adBanners = new HashSet<>();
-	public static HashSet<com.ec.union.oppoad.Feed> adFeeds = new HashSet<>();
+	public static HashSet<Banner> adBanners = new HashSet<>();
+	public static HashSet<Feed> adFeeds = new HashSet<>();
 	public static String appId;
 	public static boolean isDebug;
 	public static ForegroundCallbacks mForegroundCallbacks;
@@ -457,7 +457,7 @@ public class Entry extends BaseEntry {
 	public static void setBannerVisibility(boolean visible){
 		if(visible) {
 			if (adBanners.size() > 0) {
-				for (com.ec.union.oppoad.Banner banner : adBanners) {
+				for (Banner banner : adBanners) {
 					if (banner.isHiddenFeedExternal) {
 						banner.isHiddenFeedExternal = false;
 						banner.setVisibility(true);
@@ -466,7 +466,7 @@ public class Entry extends BaseEntry {
 			}
 		}else{
 			if (adBanners.size() > 0) {
-				for (com.ec.union.oppoad.Banner banner : adBanners) {
+				for (Banner banner : adBanners) {
 					if (banner.mVisibility) {
 						banner.isHiddenFeedExternal = true;
 						banner.setVisibility(false);
@@ -480,9 +480,9 @@ public class Entry extends BaseEntry {
 	 * This does not set isHiddenFeedExternal, so setBannerVisibility(true) will not show these
 	 * banners again.
 	 */
-	public static void setBannerOtherInvisible(com.ec.union.oppoad.Banner visibleBanner){
+	public static void setBannerOtherInvisible(Banner visibleBanner){
 		if(adBanners.size()>1){
-			for(com.ec.union.oppoad.Banner banner:adBanners){
+			for(Banner banner:adBanners){
 				if(!banner.equals(visibleBanner)){
 					banner.setVisibility(false);
 				}
@@ -498,8 +498,7 @@ public class Entry extends BaseEntry {
 	public static void saveOnlineTime() {
 		// Nothing is stored unless GlobalControlMgr.isSameDay is true.
 		if (isReport && GlobalControlMgr.isSameDay) {
-			long curTimeMs = System.currentTimeMillis();
-			long onTime = curTimeMs - mStartTimeMs;
+			long onTime = System.currentTimeMillis() - mStartTimeMs;
 			Ut.logI("在线时长：" + onTime);
 			Ut.setLongParam(contextApp, "ots", "onlinetime", onTime, 1);
 		}
